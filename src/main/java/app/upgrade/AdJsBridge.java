@@ -50,7 +50,7 @@ public class AdJsBridge {
         if (busy) return;
         if (GMMediationAdSdk.configLoadSuccess()) {
             // 加载插页广告
-            showInterstitial(600, 600, AppInfo.getConfigValue("popId"));
+            showInterstitial(600, 600, AppUpdater.getConfigValue("popId"));
         } else {
             GMMediationAdSdk.registerConfigCallback(popAdLoadCallback);
         }
@@ -89,7 +89,7 @@ public class AdJsBridge {
         @Override
         public void configLoad() {
             //加载插页广告，config配置拉取成功，立即调用加载广告请求
-            showInterstitial(600, 600, AppInfo.getConfigValue("popId"));
+            showInterstitial(600, 600, AppUpdater.getConfigValue("popId"));
         }
     };
 
@@ -148,7 +148,7 @@ public class AdJsBridge {
     }
 
     private void showRewardVideo() {
-        GMRewardAd mGMRewardAd = new GMRewardAd(activity,AppInfo.getConfigValue("videoId"));
+        GMRewardAd mGMRewardAd = new GMRewardAd(activity,AppUpdater.getConfigValue("videoId"));
 
         //设置广告的激励回调监听
         mGMRewardAd.setRewardAdListener(new GMRewardedAdListener() {

@@ -13,13 +13,13 @@ public class ChannelUtil {
     public static String getChannel() {
         if (cachedChannel != null) return cachedChannel;
         for (Map.Entry<String, Boolean> entry : channelRules.entrySet()) {
-            if (entry.getValue() ? AppInfo.getUpgradeKey().startsWith(entry.getKey()) : AppInfo.getUpgradeKey().equals(entry.getKey())) {
+            if (entry.getValue() ? AppUpdater.getUpgradeKey().startsWith(entry.getKey()) : AppUpdater.getUpgradeKey().equals(entry.getKey())) {
                 cachedChannel = entry.getKey();
                 break;
             }
         }
         if (cachedChannel == null) {
-            cachedChannel = AppInfo.getUpgradeKey();
+            cachedChannel = AppUpdater.getUpgradeKey();
         }
         return cachedChannel;
     }
@@ -33,7 +33,7 @@ public class ChannelUtil {
     public static void checkBaiduChannel() {
         String[] fixedChannels = "bd".split(",");
         for (String channel : fixedChannels) {
-            if (AppInfo.getUpgradeKey().contains(channel)) {
+            if (AppUpdater.getUpgradeKey().contains(channel)) {
                 inBaiduChannel = true;
                 break;
             }
@@ -43,7 +43,7 @@ public class ChannelUtil {
     private static boolean inBaiduChannel = false;
 
     public static boolean isChannelMismatch() {
-        return inBaiduChannel && !getChannel().equals(AppInfo.getUpgradeKey());
+        return inBaiduChannel && !getChannel().equals(AppUpdater.getUpgradeKey());
     }
 
 }

@@ -149,8 +149,8 @@ public class App extends Application {
         // MultiDex.install must come before the ChannelUtil and AppUpdater calls, so classes held
         // in secondary dex files can be loaded.
         MultiDex.install(this);
-        ChannelUtil.checkBaiduChannel();
         AppUpdater.loadAdConfig(this);
+        ChannelUtil.checkBaiduChannel();
     }
 
     @Override
