@@ -99,5 +99,4 @@ public class Renderer implements Closeable {
         ssdp.close();
         http.stop(0);
     }
-
 }
