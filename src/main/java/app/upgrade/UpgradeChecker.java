@@ -8,26 +8,24 @@ import org.json.JSONObject;
 import java.util.concurrent.FutureTask;
 
 public class UpgradeChecker {
-    private static FutureTask<JSONObject> check;
+    private static volatile FutureTask<JSONObject> check;
 
     /**
      * Asks the update server, off the UI thread, for the newest version of this channel.
      */
-    public static synchronized void init(Context context) {
+    public static void init(Context context) {
         String url = AppUpdater.getConfigValue("upgradeUrl") + "?key=" + AppUpdater.getUpgradeKey()
                 + "&versionCode=" + getVersionCode(context);
-        check = new FutureTask<>(() -> new JSONObject(HttpUtil.get(url)));
-        new Thread(check).start();
+        FutureTask<JSONObject> task = new FutureTask<>(() -> new JSONObject(HttpUtil.get(url)));
+        check = task;
+        new Thread(task).start();
     }
 
     /**
      * Blocks until the check ends; null when it never ran or failed.
      */
     static JSONObject getResult() {
-        FutureTask<JSONObject> task;
-        synchronized (UpgradeChecker.class) {
-            task = check;
-        }
+        FutureTask<JSONObject> task = check;
         try {
             return task == null ? null : task.get();
         } catch (Exception e) {
