@@ -173,7 +173,7 @@ public class AdJsBridge {
 
             @Override
             public void onRewardedAdClosed() {
-
+                mGMRewardAd.destroy();
             }
 
             @Override

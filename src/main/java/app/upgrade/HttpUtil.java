@@ -47,6 +47,7 @@ public class HttpUtil {
             int res = connection.getResponseCode();
             if (res == 302 || res == 307) {
                 String newUrl = connection.getHeaderField("location");
+                connection.disconnect();
                 connection = doRequest(newUrl, method, bodyText);
             }
         } catch (IOException e) {

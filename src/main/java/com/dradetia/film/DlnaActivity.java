@@ -62,7 +62,7 @@ public class DlnaActivity extends AppCompatActivity
             castDialog.dismiss();
         }
         // Mutable holder that the click listeners can write to. It starts at 0, so confirming
-        // without picking a row casts the first listed device.
+        // without picking a row casts the first listed device; with no rows it casts nothing.
         AtomicInteger selected = new AtomicInteger();
         // Rows show UDNs in HashMap iteration order. The array is captured per dialog, so a chosen
         // index maps to the same array the rows came from.
@@ -82,6 +82,7 @@ public class DlnaActivity extends AppCompatActivity
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
+                if (names.length == 0) return;
                 // Casts from position 0 with duration and size reported as 0 and a fixed id and
                 // title.
                 DlnaManager.getInstance().cast(devices.get(names[selected.get()]), new CastRequest.Info() {

@@ -174,6 +174,7 @@ public class TipsActivity extends Activity {
     }
 
     public final void disAgree(View v) {
+        dialog.dismiss();
         finish();
     }
 

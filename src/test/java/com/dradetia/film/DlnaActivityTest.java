@@ -15,12 +15,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
+import device.DlnaDevice;
+import dlna.DlnaListener;
 import dlna.DlnaManager;
 import renderer.Renderer;
 
@@ -57,6 +62,17 @@ public class DlnaActivityTest extends TestSupport {
         assertEquals(URL, second.currentUri);
         assertNull(first.lastAction);
         assertEquals("投屏成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void confirmAfterTheLastRendererLeftCastsNothing() {
+        awaitChooser();
+        DlnaListener listener = ReflectionHelpers.getField(controller.get(), "castListener");
+        Map<String, DlnaDevice<?, ?, ?>> devices = ReflectionHelpers.getField(controller.get(), "devices");
+        for (DlnaDevice<?, ?, ?> device : new ArrayList<>(devices.values())) listener.onDeviceRemoved(device);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(first.lastAction);
     }
 
     @Test
