@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import androidx.annotation.ColorInt;
 
 public class StatusBarUtil {
-    public static void setStatusBarColor2(Activity activity, @ColorInt int statusColor, int statusColorAlpha) {
+    public static void setStatusBarColor(Activity activity, @ColorInt int statusColor, int statusColorAlpha) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         activity.getWindow().setStatusBarColor(blendColor(statusColor, statusColorAlpha));
@@ -17,9 +17,9 @@ public class StatusBarUtil {
         int r = color >> 16 & 255;
         int g = color >> 8 & 255;
         int b = color & 255;
-        r = (int) ((double) ((float) r * a) + 0.5D);
-        g = (int) ((double) ((float) g * a) + 0.5D);
-        b = (int) ((double) ((float) b * a) + 0.5D);
-        return -16777216 | r << 16 | g << 8 | b;
+        r = (int) (r * a + 0.5D);
+        g = (int) (g * a + 0.5D);
+        b = (int) (b * a + 0.5D);
+        return 0xFF000000 | r << 16 | g << 8 | b;
     }
 }

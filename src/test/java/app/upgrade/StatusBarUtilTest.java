@@ -13,7 +13,7 @@ public class StatusBarUtilTest extends TestSupport {
     @Test
     public void statusBarGetsTheColourDarkenedByAlpha() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        StatusBarUtil.setStatusBarColor2(activity, 0x00FF8000, 51);
+        StatusBarUtil.setStatusBarColor(activity, 0x00FF8000, 51);
         assertEquals(0xFFCC6600, activity.getWindow().getStatusBarColor());
     }
 }
