@@ -37,7 +37,7 @@ public class App extends Application {
      * returns.
      */
     public static void markOpened(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(SERVICE_SP_KEY, MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(OPEN_SP_NAME, MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putBoolean(OPEN_SP_KEY, true);
         edit.commit();
@@ -54,16 +54,16 @@ public class App extends Application {
         return v;
     }
 
-    private static final String SERVICE_SP_KEY = "__open";
+    private static final String OPEN_SP_NAME = "__open";
     private static final String OPEN_SP_KEY = "open";
 
 
     private void initX5Core() {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 //x5內核初始化完成
-                Log.d("bztest", " onViewInitFinished is " + arg0);
+                Log.d("bztest", " onViewInitFinished is " + isX5Core);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class App extends Application {
                 showPrivateFlag = true;
                 return false;
             } else {
-                SharedPreferences sharedPreferences = getSharedPreferences(SERVICE_SP_KEY, MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getSharedPreferences(OPEN_SP_NAME, MODE_PRIVATE);
                 boolean open = sharedPreferences.getBoolean(OPEN_SP_KEY, false);
                 // Only after markOpened has stored true does the launcher entry switch from
                 // MainActivity to AliasActivity.
