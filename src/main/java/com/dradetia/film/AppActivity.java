@@ -34,8 +34,8 @@ public class AppActivity extends Activity
 
     private void loadSplashAd(final ViewGroup viewGroup)
     {
-        final GMSplashAd mTTSplashAd = new GMSplashAd(this, AppUpdater.getConfigValue("splashId")); //此处传Activity即可
-        mTTSplashAd.setAdSplashListener(new GMSplashAdListener() {
+        final GMSplashAd splashAd = new GMSplashAd(this, AppUpdater.getConfigValue("splashId")); //此处传Activity即可
+        splashAd.setAdSplashListener(new GMSplashAdListener() {
             @Override
             public void onAdShow() {
             }
@@ -69,10 +69,10 @@ public class AppActivity extends Activity
                 .setDownloadType(1)
                 .build();
 
-        mTTSplashAd.loadAd(adSlot, new GdtNetworkRequestInfo(AppUpdater.getConfigValue("gdTAppId"), AppUpdater.getConfigValue("gdTSplashId")), new GMSplashAdLoadCallback() {
+        splashAd.loadAd(adSlot, new GdtNetworkRequestInfo(AppUpdater.getConfigValue("gdTAppId"), AppUpdater.getConfigValue("gdTSplashId")), new GMSplashAdLoadCallback() {
             @Override
             public void onSplashAdLoadSuccess() {
-                mTTSplashAd.showAd(viewGroup);
+                splashAd.showAd(viewGroup);
             }
 
             @Override
@@ -104,12 +104,11 @@ public class AppActivity extends Activity
                         // splash ad only once.
                         if (App.consumeShowPrivateFlag())
                         {
-                            Intent tipsActivity = new Intent(AppActivity.this, TipsActivity.class);
-                            startActivity(tipsActivity);
+                            startActivity(new Intent(AppActivity.this, TipsActivity.class));
                             finish();
                             return;
                         }
-                        AppActivity.this.loadSplashAd((ViewGroup) AppActivity.this.findViewById(R.id.splash_container));
+                        loadSplashAd(findViewById(R.id.splash_container));
                     }
                 });
             }
