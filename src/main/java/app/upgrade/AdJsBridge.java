@@ -104,9 +104,9 @@ public class AdJsBridge {
         }
     };
 
-    private void showInterstitial(int width, int height, String videoId) {
+    private void showInterstitial(int width, int height, String adId) {
         //插页广告对象
-        GMInterstitialFullAd mttFullVideoAd = new GMInterstitialFullAd(activity, videoId);
+        GMInterstitialFullAd interstitialAd = new GMInterstitialFullAd(activity, adId);
         //创建广告请求参数AdSlot
         GMAdSlotInterstitialFull adSlot = new GMAdSlotInterstitialFull.Builder()
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build()) // 百度个性化设置
@@ -117,11 +117,11 @@ public class AdJsBridge {
                 .setOrientation(Configuration.ORIENTATION_LANDSCAPE) // 期望视频的播放方向：横向
                 .build();
 
-        mttFullVideoAd.loadAd(adSlot, new GMInterstitialFullAdLoadCallback() {
+        interstitialAd.loadAd(adSlot, new GMInterstitialFullAdLoadCallback() {
             @Override
             public void onInterstitialFullAdLoad() {
                 //广告数据加载成功后展示
-                mttFullVideoAd.showAd(activity);
+                interstitialAd.showAd(activity);
             }
 
             @Override
@@ -131,7 +131,7 @@ public class AdJsBridge {
             @Override
             public void onInterstitialFullCached() {
                 //视频缓存成功后展示
-                mttFullVideoAd.showAd(activity);
+                interstitialAd.showAd(activity);
             }
         });
     }
@@ -148,10 +148,10 @@ public class AdJsBridge {
     }
 
     private void showRewardVideo() {
-        GMRewardAd mGMRewardAd = new GMRewardAd(activity,AppUpdater.getConfigValue("videoId"));
+        GMRewardAd rewardAd = new GMRewardAd(activity,AppUpdater.getConfigValue("videoId"));
 
         //设置广告的激励回调监听
-        mGMRewardAd.setRewardAdListener(new GMRewardedAdListener() {
+        rewardAd.setRewardAdListener(new GMRewardedAdListener() {
 
             @Override
             public void onRewardedAdShow() {
@@ -173,7 +173,7 @@ public class AdJsBridge {
 
             @Override
             public void onRewardedAdClosed() {
-                mGMRewardAd.destroy();
+                rewardAd.destroy();
             }
 
             @Override
@@ -203,14 +203,14 @@ public class AdJsBridge {
                 .setOrientation(Configuration.ORIENTATION_LANDSCAPE) // 期望视频的播放方向：横屏
                 .build();
 
-        mGMRewardAd.loadAd(adSlot, new GMRewardedAdLoadCallback() {
+        rewardAd.loadAd(adSlot, new GMRewardedAdLoadCallback() {
             @Override
             public void onRewardVideoAdLoad() {
             }
 
             @Override
             public void onRewardVideoCached() {
-                mGMRewardAd.showRewardAd(activity);
+                rewardAd.showRewardAd(activity);
             }
 
             @Override
@@ -219,7 +219,7 @@ public class AdJsBridge {
                             @Override
                             public void run() {
                                 if (webView != null) webView.evaluateJavascript("javascript:loadVideoFail()", null);
-                                mGMRewardAd.destroy();
+                                rewardAd.destroy();
                             }
                         });
             }
