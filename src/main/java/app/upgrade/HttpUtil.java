@@ -28,13 +28,13 @@ public class HttpUtil {
                 }
                 bodyText = null;
             }
-            URL httpsUrl = new URL(urlStr);
+            URL url = new URL(urlStr);
             if (urlStr.startsWith("https")) {
-                HttpsURLConnection conn = (HttpsURLConnection) httpsUrl.openConnection();
+                HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
                 conn.setRequestMethod(method);
                 connection = prepareConnection(conn, method, bodyText);
             } else {
-                HttpURLConnection urlc = (HttpURLConnection) httpsUrl.openConnection();
+                HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
                 urlc.setRequestMethod(method);
                 connection = prepareConnection(urlc, method, bodyText);
             }
