@@ -34,19 +34,19 @@ public class TipsActivity extends Activity {
 
         StringBuffer sb = new StringBuffer();
 
-        BufferedReader bw = null;
+        BufferedReader br = null;
 
         try {
 
             InputStreamReader ir = new InputStreamReader(in, StandardCharsets.UTF_8);
 
-            bw = new BufferedReader(ir);
+            br = new BufferedReader(ir);
 
             // 数据读取
 
             String line;
 
-            while ((line = bw.readLine()) != null) {
+            while ((line = br.readLine()) != null) {
 
                 sb.append(line);
                 sb.append("\n");
@@ -71,11 +71,11 @@ public class TipsActivity extends Activity {
 
                 } finally {
 
-                    if (bw != null) {
+                    if (br != null) {
 
                         try {
 
-                            bw.close();
+                            br.close();
 
                         } catch (IOException e) {
 
@@ -144,23 +144,23 @@ public class TipsActivity extends Activity {
 
     public final void showDocument(String file) {
         String readme = readAssetText(file);
-        View inflate = LayoutInflater.from(TipsActivity.this).inflate(R.layout.dialog_privacy_show, null);
-        TextView tvTitle = inflate.findViewById(R.id.tv_title);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_privacy_show, null);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText("协议");
 
-        TextView tvContent = inflate.findViewById(R.id.tv_content);
+        TextView tvContent = view.findViewById(R.id.tv_content);
         tvContent.setText(readme);
         // Each call replaces the field; a dialog shown earlier is not dismissed here.
-        dialog = new AlertDialog.Builder(TipsActivity.this)
-                .setView(inflate)
+        dialog = new AlertDialog.Builder(this)
+                .setView(view)
                 .show();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // The dialog takes 4/5 of the screen width and 1/2 of its height, e.g. 1080x2340 gives
         // 864x1170.
-        params.width = (dm.widthPixels) * 4 / 5;
-        params.height = (dm.heightPixels) * 1 / 2;
+        params.width = dm.widthPixels * 4 / 5;
+        params.height = dm.heightPixels / 2;
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
     }
